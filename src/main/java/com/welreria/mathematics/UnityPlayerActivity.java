@@ -1066,8 +1066,8 @@ public class UnityPlayerActivity extends Activity
       return null;
     }
     /**
-     * string holds one question per cell, filled row by row. Blank cells pad only the 3-column
-     * layout; with 2 columns an odd count leaves a last row with one cell.
+     * string holds one question per cell, filled row by row. Blank cells pad the last row, because
+     * iText leaves out a row that is not full.
      */
     private PdfPTable SetPDFtable(String[] string, Font font, int tableNumber) {
         PdfPTable newTable = null;
@@ -1087,6 +1087,9 @@ public class UnityPlayerActivity extends Activity
             tableItem.setLockedWidth(true);
             for (int i = 0; i < string.length; i++) {
                 tableItem.addCell(SetPDCellBotton(string[i], font, 20));
+            }
+            for (int j = 0; j < endNumber; j++) {
+                tableItem.addCell(SetPDCellBotton(" ", font, 20));
             }
         } else {
             tableItem.setWidthPercentage(150f);
@@ -1233,8 +1236,8 @@ public class UnityPlayerActivity extends Activity
                 || str1[str1.length - 1].equals("7") || str1[str1.length - 1].equals("8") || str1[str1.length - 1].equals("9") ? 3 : 2;
         tableItem = new PdfPTable(length);
         int endNumber = 0;
-        // Blank cells round the count up to full rows, but they are added only in the 3-column
-        // branch. Example: 7 questions in 3 columns gives 2 blanks, for 9 cells.
+        // Blank cells round the count up to full rows, because iText leaves out a row that is not
+        // full. Example: 7 questions in 3 columns gives 2 blanks, for 9 cells.
         endNumber = strings.length % length > 0 ? length - (strings.length % length) : 0;
         if (length == 2) {
             tableItem.setWidthPercentage(250f);
@@ -1261,6 +1264,9 @@ public class UnityPlayerActivity extends Activity
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);//垂直居中
                 cell.addElement(table);
                 tableItem.addCell(cell);
+            }
+            for (int j = 0; j < endNumber; j++) {
+                tableItem.addCell(SetPDCellBotton(" ", font, 10));
             }
         } else {
             tableItem.setWidthPercentage(170f);
@@ -1761,6 +1767,9 @@ public class UnityPlayerActivity extends Activity
                 cell.addElement(table);
                 tableItem.addCell(cell);
             }
+        }
+        if (strings.length % 2 > 0) {
+            tableItem.addCell(SetPDCellBotton(" ", font, 50));
         }
         resultTable = tableItem;
         return resultTable;
