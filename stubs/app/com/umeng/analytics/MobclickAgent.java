@@ -1,3 +1,4 @@
+// Stand-in for the analytics service (not served here): logs instead of sending. See README.md.
 package com.umeng.analytics;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Unity engine's player (not rebuilt here): a solid-colour view that logs each call. See README.md.
 package com.unity3d.player;
 
 import android.content.Context;

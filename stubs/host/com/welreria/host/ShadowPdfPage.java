@@ -1,3 +1,4 @@
+// Stand-in for the device's PDF renderer, its pages (a Robolectric shadow over PDFBox). See README.md.
 package com.welreria.host;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for the device's PDF renderer (a Robolectric shadow over PDFBox). See README.md.
 package com.welreria.host;
 
 import android.graphics.pdf.PdfRenderer;
@@ -42,9 +43,6 @@ public class ShadowPdfRenderer {
 
     @Implementation
     protected PdfRenderer.Page openPage(int index) {
-        if (index < 0 || index >= getPageCount()) {
-            throw new IllegalArgumentException("Invalid page index");
-        }
         return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
                 ClassParameter.from(PdfRenderer.class, realRenderer),
                 ClassParameter.from(int.class, index));

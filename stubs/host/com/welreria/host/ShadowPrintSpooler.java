@@ -1,3 +1,4 @@
+// Stand-in for the device's print system and printer (a Robolectric shadow). See README.md.
 package com.welreria.host;
 
 import android.os.Bundle;

@@ -11,8 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -240,6 +240,8 @@ public class StartRun {
                         ? "bitmap " + ((BitmapDrawable) drawable).getBitmap().getWidth() + "x" + ((BitmapDrawable) drawable).getBitmap().getHeight()
                         : drawable == null ? "no image" : drawable.getClass().getSimpleName();
                 out.append("\n  ImageView ").append(id).append(" [").append(view.getContentDescription()).append("] ").append(image);
+            } else if (view instanceof RecyclerView) {
+                out.append("\n  RecyclerView ").append(id).append(", ").append(((RecyclerView) view).getAdapter().getItemCount()).append(" rows");
             } else if (view.getClass().getName().startsWith("com.unity3d")) {
                 out.append("\n  ").append(view.getClass().getSimpleName()).append(" (solid colour)");
             }

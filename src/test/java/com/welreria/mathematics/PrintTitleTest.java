@@ -141,6 +141,7 @@ public class PrintTitleTest {
             }
         }
         assertEquals(3, pictures);
+        assertEquals(reader.getNumberOfPages(), ((RecyclerView) activity.findViewById(R.id.rv_handout)).getAdapter().getItemCount());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,6 +64,7 @@ public class ShareAndPrintTest {
         printed.delete();
         Host.run(() -> activity.OrderPrice(2));
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(printed.toPath()));
+        assertTrue("the ad follows the print", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

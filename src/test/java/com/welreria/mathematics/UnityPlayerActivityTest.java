@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Looper;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,8 +27,6 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Start, lifecycle, input and exit: what reaches the Unity player. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,3 +1,4 @@
+// Stand-in for the ad service (not rebuilt here): an ad request's parameters. See README.md.
 package com.bytedance.sdk.openadsdk;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the ad service (not rebuilt here): its manager. See README.md.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
