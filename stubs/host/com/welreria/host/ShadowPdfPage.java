@@ -32,11 +32,6 @@ public class ShadowPdfPage {
     }
 
     @Implementation
-    protected int getIndex() {
-        return index;
-    }
-
-    @Implementation
     protected int getWidth() {
         return (int) mediaBox().getWidth();
     }

@@ -6,16 +6,11 @@ package com.bytedance.sdk.openadsdk;
  */
 public class AdSlot {
     private String codeId;
-    private int adCount;
     private int expressViewWidth;
     private int expressViewHeight;
 
     public String getCodeId() {
         return codeId;
-    }
-
-    public int getAdCount() {
-        return adCount;
     }
 
     public int getExpressViewWidth() {
@@ -39,7 +34,6 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int adCount) {
-            slot.adCount = adCount;
             return this;
         }
 
