@@ -19,17 +19,29 @@ public final class Host {
     public static void run(Call call) throws Exception {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         call.run();
-        boolean busy = true;
-        while (busy) {
+        while (true) {
+            // A worker may post and end while the looper runs: it is done only when no new thread
+            // lived before or after that run and nothing is left queued.
+            Set<Thread> workers = started(before);
             shadowOf(Looper.getMainLooper()).runToEndOfTasks();
-            busy = false;
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (!before.contains(thread) && !thread.isDaemon() && thread.isAlive() && thread != Thread.currentThread()) {
-                    thread.join();
-                    busy = true;
-                }
+            workers.addAll(started(before));
+            if (workers.isEmpty() && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+                return;
+            }
+            for (Thread thread : workers) {
+                thread.join();
             }
         }
+    }
+
+    private static Set<Thread> started(Set<Thread> before) {
+        Set<Thread> started = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && !thread.isDaemon() && thread.isAlive() && thread != Thread.currentThread()) {
+                started.add(thread);
+            }
+        }
+        return started;
     }
 
     /** A call that may throw, as a reflective call does. */
