@@ -285,8 +285,8 @@ public class StartRun {
                 File copy = new File(copies, file.getName());
                 if (!copy.exists() || copy.lastModified() < file.lastModified()) {
                     System.out.println("pdf     " + file + " copied to " + copy);
+                    Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
                 }
-                Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
             }
         }
     }
