@@ -459,8 +459,8 @@ public class UnityPlayerActivity extends Activity
     private  ProgressDialog myDialog;
     private String filePath="";
     private void initProgress() {
-        // Not cancellable by touch or Back. It goes away only when showPdfAndroid dismisses it
-        // after a successful export.
+        // Not cancellable by touch or Back. It goes away when showPdfAndroid dismisses it after a
+        // successful export, or when the export thread ends without one.
         myDialog = new ProgressDialog(this,ProgressDialog.THEME_HOLO_LIGHT);
         myDialog.setIndeterminateDrawable(this.getResources().getDrawable(
                 R.drawable.progress_ocr));
@@ -491,6 +491,7 @@ public class UnityPlayerActivity extends Activity
         new Thread(new Runnable() {
             @Override
             public void run() {
+                FileOutputStream fop = null;
                 try {
                     // A4 page with left and right margins of 0, top 90 and bottom 70. The tables
                     // below set their own fixed widths and are centred, so the zero side margins
@@ -517,7 +518,7 @@ public class UnityPlayerActivity extends Activity
                         number = topic.length;
                     }
 
-                    FileOutputStream fop = new FileOutputStream(pdf_address);
+                    fop = new FileOutputStream(pdf_address);
                     PdfWriter writer = PdfWriter.getInstance(document, fop);
                     // The rectangle is set as the writer's "art" box, with its black border
                     // colour, before the page event is attached.
@@ -1043,6 +1044,22 @@ public class UnityPlayerActivity extends Activity
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    // A failed export closes the stream and takes the progress dialog away too;
+                    // after a good one showPdfAndroid has already dismissed it.
+                    if (fop != null) {
+                        try {
+                            fop.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            myDialog.dismiss();
+                        }
+                    });
                 }
             }
         }).start();
@@ -1107,8 +1124,8 @@ public class UnityPlayerActivity extends Activity
     }
     /**
      * Each "|" group begins with a heading row: the heading cell plus blank cells across the other
-     * columns. Then come the items after the heading. Items are added or dropped so the last row
-     * is always full.
+     * columns. Then come the items after the heading. Blank cells are added so the last row is
+     * always full.
      */
     private PdfPTable SetPDFtable_DanYuan(String string, Font font, int tableNumber) {
         PdfPTable newTable = null;
@@ -1124,12 +1141,13 @@ public class UnityPlayerActivity extends Activity
                 tableItem.addCell(SetPDCellBotton(strs[0], font, 20));
                 tableItem.addCell(SetPDCellBotton(" ", font, 20));
                 // With 2 columns, the items number strs.length - 1. When that count is odd
-                // (strs.length even), the last item is left out. Example: "B;1;2;3" prints 1 and 2
-                // only.
+                // (strs.length even), a blank cell fills the last row. Example: "B;1;2;3" prints
+                // 1, 2 and 3.
                 if (strs.length % 2 == 0) {
-                    for (int j = 1; j < strs.length - 1; j++) {
+                    for (int j = 1; j < strs.length; j++) {
                         tableItem.addCell(SetPDCellBotton(strs[j], font, 20));
                     }
+                    tableItem.addCell(SetPDCellBotton(" ", font, 20));
                 } else {
                     for (int j = 1; j < strs.length; j++) {
                         tableItem.addCell(SetPDCellBotton(strs[j], font, 20));
@@ -1149,7 +1167,7 @@ public class UnityPlayerActivity extends Activity
                 tableItem.addCell(SetPDCellBotton(" ", font, 20));
                 // With 3 columns the item count is strs.length - 1. At %3 == 0 one blank fills the
                 // row (example: "A;1;2;3;4;5" gives 5 items + 1 blank = 2 rows). At %3 == 1 the
-                // items already fill rows. At %3 == 2 the last item is dropped.
+                // items already fill rows. At %3 == 2 two blanks fill the row.
                 if (strs.length % 3 == 0) {
                     for (int j = 1; j < strs.length; j++) {
                         tableItem.addCell(SetPDCellBotton(strs[j], font, 20));
@@ -1160,9 +1178,11 @@ public class UnityPlayerActivity extends Activity
                         tableItem.addCell(SetPDCellBotton(strs[j], font, 20));
                     }
                 } else {
-                    for (int j = 1; j < strs.length - 1; j++) {
+                    for (int j = 1; j < strs.length; j++) {
                         tableItem.addCell(SetPDCellBotton(strs[j], font, 20));
                     }
+                    tableItem.addCell(SetPDCellBotton(" ", font, 20));
+                    tableItem.addCell(SetPDCellBotton(" ", font, 20));
                 }
             }
         }
@@ -1316,10 +1336,10 @@ public class UnityPlayerActivity extends Activity
             String[] type = strs[1].split("_");
             tableItem.addCell(SetPDCellBotton(strs[0], font, 20));
             tableItem.addCell(SetPDCellBotton(" ", font, 20));
-            // Same 2-column row completion as SetPDFtable_DanYuan: when the item count is odd, the
-            // last item is dropped.
+            // Same 2-column row completion as SetPDFtable_DanYuan: when the item count is odd, a
+            // blank cell fills the last row.
             if (strs.length % 2 == 0) {
-                for (int j = 1; j < strs.length - 1; j++) {
+                for (int j = 1; j < strs.length; j++) {
                     String[] strs2 = infoText(strs[j]).split("_");
 
                     if (type[type.length - 1].equals("7")) {
@@ -1357,6 +1377,7 @@ public class UnityPlayerActivity extends Activity
                         tableItem.addCell(cell);
                     }
                 }
+                tableItem.addCell(SetPDCellBotton(" ", font, 10));
             } else {
                 for (int j = 1; j < strs.length; j++) {
                     String[] strs2 = infoText(strs[j]).split("_");
@@ -1605,7 +1626,7 @@ public class UnityPlayerActivity extends Activity
         table.setHorizontalAlignment(Rectangle.ALIGN_LEFT);
         // Fewer than 40 cells are padded with blanks to one full row. 40 or more go to two tables,
         // with the second padded up to 80 cells in total. Exactly 40 gives a second row made only
-        // of blanks. Above 80, the second table just keeps all the remaining cells.
+        // of blanks. Above 80, the second table is padded up to full rows of 40.
         if (data.size() < 40) {
             for (int k = 0; k < data.size(); k++) {
                 table.addCell(SetPDCellBilingScore(data.get(k), font, 0));
@@ -1638,7 +1659,7 @@ public class UnityPlayerActivity extends Activity
             for (int k = 40; k < data.size(); k++) {
                 table_1.addCell(SetPDCellBilingScore(data.get(k), font, 0));
             }
-            for (int j = 0; j < 80 - data.size(); j++) {
+            for (int j = data.size(); j < 80 || j % 40 > 0; j++) {
                 table_1.addCell(SetPDCellBilingScore("", font, 0));
             }
 

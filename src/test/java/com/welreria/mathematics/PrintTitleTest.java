@@ -2,6 +2,7 @@ package com.welreria.mathematics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -76,6 +77,14 @@ public class PrintTitleTest {
     }
 
     @Test
+    public void aFailedExportStillTakesTheProgressDialogAway() throws Exception {
+        new File(PdfUtils.ADDRESS, "占用.pdf").mkdirs();
+        Host.run(() -> activity.printTitle("4/占用/Cal/1+1="));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(activity.findViewById(R.id.rv_handout));
+    }
+
+    @Test
     public void otherStagesAndTypesTakeThreeAndTwoColumns() throws Exception {
         assertTrue(print("3/口算/Cal/1+1=;2+2=;3+3=;4+4=").contains("1+1= 2+2= 3+3=\n4+4=\n"));
         assertTrue(print("5/填空/Write/1+1=;2+2=;3+3=;4+4=").contains("1+1= 2+2= 3+3=\n4+4=\n"));
@@ -118,11 +127,11 @@ public class PrintTitleTest {
     @Test
     public void groupsStartWithTheirHeadingAndKeepTheirLastRowFull() throws Exception {
         String twoColumns = print("4/单元/Cal/一、口算;1+1=;2+2=;|二、笔算;3+3=;4+4=;5+5=");
-        assertTrue(twoColumns, twoColumns.startsWith("单元 共 5 题\n一、口算\n1+1= 2+2=\n二、笔算\n3+3= 4+4=\n1"));
+        assertTrue(twoColumns, twoColumns.startsWith("单元 共 5 题\n一、口算\n1+1= 2+2=\n二、笔算\n3+3= 4+4=\n5+5=\n1"));
         String threeColumns = print("5/单元/Cal/甲;a1;a2;a3;a4;a5|乙;b1;b2;b3|丙;c1;c2;c3;c4");
-        assertTrue(threeColumns, threeColumns.contains("甲\na1 a2 a3\na4 a5\n乙\nb1 b2 b3\n丙\nc1 c2 c3\n1"));
+        assertTrue(threeColumns, threeColumns.contains("甲\na1 a2 a3\na4 a5\n乙\nb1 b2 b3\n丙\nc1 c2 c3\nc4\n1"));
         PdfPTable stageSix = activity.SixCalculationMode_DanYuan("甲;3_8;4_8|乙;1_2_+_3_0;1_2_+_3_0;1_2_+_3_0", font, 5);
-        assertEquals(4, stageSix.size());
+        assertEquals(5, stageSix.size());
     }
 
     @Test
