@@ -1071,9 +1071,8 @@ public class UnityPlayerActivity extends Activity
      * null straight into every cell.
      */
     public Font setChineseFont(int size) {
-        BaseFont baseFont = null;
         try {
-            baseFont = BaseFont.createFont("STSong-Light", "UniGB-UCS2-H", BaseFont.NOT_EMBEDDED);
+            BaseFont baseFont = BaseFont.createFont("STSong-Light", "UniGB-UCS2-H", BaseFont.NOT_EMBEDDED);
             return new Font(baseFont, size, Font.NORMAL);
          } catch (DocumentException e) {
             e.printStackTrace();
@@ -1087,7 +1086,6 @@ public class UnityPlayerActivity extends Activity
      * iText leaves out a row that is not full.
      */
     private PdfPTable SetPDFtable(String[] string, Font font, int tableNumber) {
-        PdfPTable newTable = null;
         PdfPTable tableItem = new PdfPTable(tableNumber);
         // Example: 7 questions in 3 columns leaves 7 % 3 = 1, so endNumber = 2.
         int addNumber = string.length % tableNumber;
@@ -1119,8 +1117,7 @@ public class UnityPlayerActivity extends Activity
                 tableItem.addCell(SetPDCellBotton(" ", font, 10));
             }
         }
-        newTable = tableItem;
-        return newTable;
+        return tableItem;
     }
     /**
      * Each "|" group begins with a heading row: the heading cell plus blank cells across the other
@@ -1128,7 +1125,6 @@ public class UnityPlayerActivity extends Activity
      * always full.
      */
     private PdfPTable SetPDFtable_DanYuan(String string, Font font, int tableNumber) {
-        PdfPTable newTable = null;
         PdfPTable tableItem = new PdfPTable(tableNumber);
         String[] strings = string.split("[|]");
         if (tableNumber == 2) {
@@ -1186,13 +1182,11 @@ public class UnityPlayerActivity extends Activity
                 }
             }
         }
-        newTable = tableItem;
-        return newTable;
+        return tableItem;
     }
     private PdfPCell SetPDCellTop(String object, Font font, float f) {
-        PdfPCell result = null;
         Paragraph paragraph = new Paragraph(object, font);
-        result = new PdfPCell(paragraph);
+        PdfPCell result = new PdfPCell(paragraph);
         result.setPaddingTop(f);
         result.setBorder(0);
         result.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -1201,9 +1195,8 @@ public class UnityPlayerActivity extends Activity
     }
 
     private PdfPCell SetPDCellBotton(String object, Font font, float f) {
-        PdfPCell result = null;
         Paragraph paragraph = new Paragraph(object, font);
-        result = new PdfPCell(paragraph);
+        PdfPCell result = new PdfPCell(paragraph);
         result.setPaddingBottom(f);
         result.setBorder(0);
         result.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -1216,13 +1209,12 @@ public class UnityPlayerActivity extends Activity
      * whatever the font size.
      */
     private PdfPCell SetPDCellBilingBotton(String object, Font font, float f) {
-        PdfPCell result = null;
         Paragraph paragraph = new Paragraph();
 
         Chunk chunk = new Chunk(object, font);
         chunk.setLineHeight(17.0f);
         paragraph.add(chunk);
-        result = new PdfPCell(paragraph);
+        PdfPCell result = new PdfPCell(paragraph);
         result.setPaddingBottom(f);
         result.setBorder(0);
         result.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -1247,18 +1239,15 @@ public class UnityPlayerActivity extends Activity
 
     //6年级计算模式
     public PdfPTable SixCalculationMode(String[] strings, Font font) {
-        PdfPTable resultTable = null;
-        PdfPTable tableItem = null;
         String[] str1 = strings[0].split("_");
         // The column count comes from the type code of the first question only, and every question
         // in the list uses it: codes 0, 1, 2, 7, 8 and 9 give 3 columns, all others 2.
         int length = str1[str1.length - 1].equals("0") || str1[str1.length - 1].equals("1") || str1[str1.length - 1].equals("2")
                 || str1[str1.length - 1].equals("7") || str1[str1.length - 1].equals("8") || str1[str1.length - 1].equals("9") ? 3 : 2;
-        tableItem = new PdfPTable(length);
-        int endNumber = 0;
+        PdfPTable tableItem = new PdfPTable(length);
         // Blank cells round the count up to full rows, because iText leaves out a row that is not
         // full. Example: 7 questions in 3 columns gives 2 blanks, for 9 cells.
-        endNumber = strings.length % length > 0 ? length - (strings.length % length) : 0;
+        int endNumber = strings.length % length > 0 ? length - (strings.length % length) : 0;
         if (length == 2) {
             tableItem.setWidthPercentage(250f);
             tableItem.setTotalWidth(500f);
@@ -1314,19 +1303,16 @@ public class UnityPlayerActivity extends Activity
                 tableItem.addCell(SetPDCellBotton(" ", font, 10));
             }
         }
-        resultTable = tableItem;
-        return resultTable;
+        return tableItem;
     }
 
     //6年级计算模式 单元
     public PdfPTable SixCalculationMode_DanYuan(String string, Font font, int tableNumber) {
-        PdfPTable resultTable = null;
-        PdfPTable tableItem = null;
         // Every group needs at least one item after its heading, because strs[1] is read to find
         // the type code. That code, taken from the first item, sets the layout for the whole
         // group.
         String[] strings = string.split("[|]");
-        tableItem = new PdfPTable(2);
+        PdfPTable tableItem = new PdfPTable(2);
         tableItem.setWidthPercentage(250f);
         tableItem.setTotalWidth(500f);
         tableItem.setLockedWidth(true);
@@ -1420,8 +1406,7 @@ public class UnityPlayerActivity extends Activity
             }
 
         }
-        resultTable = tableItem;
-        return resultTable;
+        return tableItem;
     }
 
     /**
@@ -1429,10 +1414,8 @@ public class UnityPlayerActivity extends Activity
      * so 4 options fill 500pt.
      */
     public PdfPTable FourBillingChooseMode(int index, String text, String string, Font font) {
-        PdfPTable result = null;
-        PdfPTable tableItem = null;
         String[] array = string.split("_");
-        tableItem = new PdfPTable(1);
+        PdfPTable tableItem = new PdfPTable(1);
         tableItem.setWidthPercentage(500f);
         tableItem.setTotalWidth(500f);
         tableItem.setLockedWidth(true);
@@ -1456,8 +1439,7 @@ public class UnityPlayerActivity extends Activity
         cellItem.setVerticalAlignment(Element.ALIGN_MIDDLE);//垂直居中
         cellItem.addElement(table);
         tableItem.addCell(cellItem);
-        result = tableItem;
-        return result;
+        return tableItem;
     }
 
     /**
@@ -1465,9 +1447,7 @@ public class UnityPlayerActivity extends Activity
      * is scaled to 6% of its size.
      */
     public PdfPTable FourBillingChoosePictureMode(int index, String text, String string, Font font) {
-        PdfPTable result = null;
-        PdfPTable tableItem = null;
-        tableItem = new PdfPTable(1);
+        PdfPTable tableItem = new PdfPTable(1);
         tableItem.setWidthPercentage(500f);
         tableItem.setTotalWidth(500f);
         tableItem.setLockedWidth(true);
@@ -1505,14 +1485,11 @@ public class UnityPlayerActivity extends Activity
         cellItem.setVerticalAlignment(Element.ALIGN_MIDDLE);//垂直居中
         cellItem.addElement(table);
         tableItem.addCell(cellItem);
-        result = tableItem;
-        return result;
+        return tableItem;
     }
 
     public PdfPTable FourBillingUsuallyMode(int index, String text, Font font) {
-        PdfPTable result = null;
-        PdfPTable tableItem = null;
-        tableItem = new PdfPTable(1);
+        PdfPTable tableItem = new PdfPTable(1);
         tableItem.setWidthPercentage(500f);
         tableItem.setTotalWidth(500f);
         tableItem.setLockedWidth(true);
@@ -1522,30 +1499,24 @@ public class UnityPlayerActivity extends Activity
         cell.setHorizontalAlignment(Rectangle.ALIGN_LEFT);
         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         tableItem.addCell(cell);
-        result = tableItem;
-        return result;
+        return tableItem;
     }
 
     /**
      * A blank row whose top padding f sets the height of an empty answer area.
      */
     public PdfPTable FourBillingNullMode(Font font, float f) {
-        PdfPTable result = null;
-        PdfPTable tableItem = null;
-        tableItem = new PdfPTable(1);
+        PdfPTable tableItem = new PdfPTable(1);
         tableItem.setWidthPercentage(500f);
         tableItem.setTotalWidth(500f);
         tableItem.setLockedWidth(true);
         tableItem.setHorizontalAlignment(Rectangle.ALIGN_CENTER);
         tableItem.addCell(SetPDCellTop(" ", font, f));
-        result = tableItem;
-        return result;
+        return tableItem;
     }
 
     public PdfPTable FourBillingMode(String text, Font font) {
-        PdfPTable result = null;
-        PdfPTable tableItem = null;
-        tableItem = new PdfPTable(1);
+        PdfPTable tableItem = new PdfPTable(1);
         tableItem.setWidthPercentage(450f);
         tableItem.setTotalWidth(450f);
         tableItem.setLockedWidth(true);
@@ -1554,8 +1525,7 @@ public class UnityPlayerActivity extends Activity
         cell.setHorizontalAlignment(Rectangle.ALIGN_LEFT);
         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         tableItem.addCell(cell);
-        result = tableItem;
-        return result;
+        return tableItem;
     }
 
     /**
@@ -1563,10 +1533,8 @@ public class UnityPlayerActivity extends Activity
      * under the stem.
      */
     public PdfPTable FourBillingJudgmentMode(int index, String text, String string, Font font) {
-        PdfPTable result = null;
-        PdfPTable tableItem = null;
         String[] array = string.split("_");
-        tableItem = new PdfPTable(1);
+        PdfPTable tableItem = new PdfPTable(1);
         tableItem.setWidthPercentage(500f);
         tableItem.setTotalWidth(500f);
         tableItem.setLockedWidth(true);
@@ -1590,8 +1558,7 @@ public class UnityPlayerActivity extends Activity
         cellItem.setVerticalAlignment(Element.ALIGN_MIDDLE);//垂直居中
         cellItem.addElement(table);
         tableItem.addCell(cellItem);
-        result = tableItem;
-        return result;
+        return tableItem;
     }
 
     /**
@@ -1599,10 +1566,8 @@ public class UnityPlayerActivity extends Activity
      * single characters, one per cell. The grid is 40 cells of 12.5pt in a 500pt row.
      */
     public PdfPTable FourBillingScoreMode(String text, Font font) {
-        PdfPTable result = null;
-        PdfPTable tableItem = null;
         String[] item = text.split("_");
-        tableItem = new PdfPTable(1);
+        PdfPTable tableItem = new PdfPTable(1);
         tableItem.setWidthPercentage(500f);
         tableItem.setTotalWidth(500f);
         tableItem.setLockedWidth(true);
@@ -1672,14 +1637,12 @@ public class UnityPlayerActivity extends Activity
             tableItem.addCell(cell_1);
         }
 
-        result = tableItem;
-        return result;
+        return tableItem;
     }
 
     private PdfPCell SetPDCellBilingScore(String object, Font font, float f) {
-        PdfPCell result = null;
         Paragraph paragraph = new Paragraph(object, font);
-        result = new PdfPCell(paragraph);
+        PdfPCell result = new PdfPCell(paragraph);
         result.setPaddingBottom(f);
         result.setBorder(0);
         result.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -1756,14 +1719,12 @@ public class UnityPlayerActivity extends Activity
     }
 
     public PdfPTable SixWriteMode(String[] strings, Font font) {
-        PdfPTable resultTable = null;
-        PdfPTable tableItem = null;
         // The type code of the first question decides the layout of all of them. Code 9 prints
         // only the first token with " =". Every other code goes through infoText, with 50pt of
         // space below each cell for writing.
         String[] str1 = strings[0].split("_");
         String typeString = str1[str1.length - 1];
-        tableItem = new PdfPTable(2);
+        PdfPTable tableItem = new PdfPTable(2);
         tableItem.setWidthPercentage(250f);
         tableItem.setTotalWidth(500f);
         tableItem.setLockedWidth(true);
@@ -1792,8 +1753,7 @@ public class UnityPlayerActivity extends Activity
         if (strings.length % 2 > 0) {
             tableItem.addCell(SetPDCellBotton(" ", font, 50));
         }
-        resultTable = tableItem;
-        return resultTable;
+        return tableItem;
     }
 
 
@@ -1853,9 +1813,8 @@ public class UnityPlayerActivity extends Activity
         try {
             //ParcelFileDescriptor 获得pdf文件
             ParcelFileDescriptor pfdPdf = ParcelFileDescriptor.open(new File(filePath), ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfRenderer renderer = null;
             // PdfRenderer takes ownership of pfdPdf and closes it when the renderer is closed.
-            renderer = new PdfRenderer(pfdPdf);
+            PdfRenderer renderer = new PdfRenderer(pfdPdf);
             int pageCount = renderer.getPageCount();
             for (int i = 0; i < pageCount; i++) {
                 PdfRenderer.Page page = renderer.openPage(i);
