@@ -1657,7 +1657,7 @@ public class UnityPlayerActivity extends Activity
      * 4 columns.
      */
     private String infoText(String string) {
-        String result = null;
+        String result;
         String[] info = string.split("_");
         // Each type reads a fixed set of token indices: 0 and 2 read 0–3, 1 reads 0–4, 3 and 4
         // read 0–6, 5 reads 0–7, 6 reads 0–10, 7 reads 0–1, 8 and 9 read 0, 10 reads 0–6, and any
@@ -1665,55 +1665,31 @@ public class UnityPlayerActivity extends Activity
         // worker thread.
         String typeString = info[info.length - 1];
         if (typeString.equals("0")) {
-            String[] strs2 = string.split("_");
-            String info_string = strs2[0] + "\n—\n" + strs2[1] + "_" + strs2[2] + "_" + strs2[3] + "_=";
-            result = info_string;
+            result = info[0] + "\n—\n" + info[1] + "_" + info[2] + "_" + info[3] + "_=";
         } else if (typeString.equals("1")) {
-            String[] strs2 = string.split("_");
-            String info_string = strs2[0] + "\n—\n" + strs2[1] + "_" + strs2[2] + "_" + strs2[3] + "\n—\n" + strs2[4] + "_=";
-            result = info_string;
+            result = info[0] + "\n—\n" + info[1] + "_" + info[2] + "_" + info[3] + "\n—\n" + info[4] + "_=";
         } else if (typeString.equals("2")) {
-            String[] strs2 = string.split("_");
-            String info_string = strs2[0] + "_" + strs2[1] + "_" + strs2[2] + "\n—\n" + strs2[3] + "_=";
-            result = info_string;
+            result = info[0] + "_" + info[1] + "_" + info[2] + "\n—\n" + info[3] + "_=";
         } else if (typeString.equals("3")) {
-            String[] strs2 = string.split("_");
-            String info_string = strs2[0] + "\n—\n" + strs2[1] + "_" + strs2[2] + "(_" + strs2[3] + "\n—\n" + strs2[4] + "_" + strs2[5] + "_" + strs2[6] + "_)=";
-            result = info_string;
+            result = info[0] + "\n—\n" + info[1] + "_" + info[2] + "(_" + info[3] + "\n—\n" + info[4] + "_" + info[5] + "_" + info[6] + "_)=";
         } else if (typeString.equals("4")) {
-            String[] strs2 = string.split("_");
-            String info_string = "(_" + strs2[0] + "\n—\n" + strs2[1] + "_" + strs2[2] + "_" + strs2[3] + "\n—\n" + strs2[4] + "_)" + strs2[5] + "_" + strs2[6] + "_=";
-            result = info_string;
+            result = "(_" + info[0] + "\n—\n" + info[1] + "_" + info[2] + "_" + info[3] + "\n—\n" + info[4] + "_)" + info[5] + "_" + info[6] + "_=";
         } else if (typeString.equals("5")) {
-            String[] strs2 = string.split("_");
-            String info_string = strs2[0] + "\n—\n" + strs2[1] + "_" + strs2[2] + "_" + strs2[3] + "\n—\n" + strs2[4] + "_" + strs2[5] + "_" + strs2[6] + "\n—\n" + strs2[7] + "_=";
-            result = info_string;
+            result = info[0] + "\n—\n" + info[1] + "_" + info[2] + "_" + info[3] + "\n—\n" + info[4] + "_" + info[5] + "_" + info[6] + "\n—\n" + info[7] + "_=";
         } else if (typeString.equals("6")) {
-            String[] strs2 = string.split("_");
-            String info_string = strs2[0] + "\n—\n" + strs2[1] + "_" + strs2[2] + "_" + strs2[3] + "\n—\n" + strs2[4] + "_" + strs2[5] + "_" + strs2[6] + "\n—\n" + strs2[7] + "_" + strs2[8] + "_" + strs2[9] + "\n—\n" + strs2[10] + "_=";
-            result = info_string;
+            result = info[0] + "\n—\n" + info[1] + "_" + info[2] + "_" + info[3] + "\n—\n" + info[4] + "_" + info[5] + "_" + info[6] + "\n—\n" + info[7] + "_" + info[8] + "_" + info[9] + "\n—\n" + info[10] + "_=";
         } else if (typeString.equals("7")) {
-            String[] strs2 = string.split("_");
-            String info_string = strs2[0] + "\n—\n" + strs2[1] + "_=_    _%";
-            result = info_string;
+            result = info[0] + "\n—\n" + info[1] + "_=_    _%";
         } else if (typeString.equals("8")) {
-            String[] strs2 = string.split("_");
-            String info_string = strs2[0] + "_=";
-            result = info_string;
+            result = info[0] + "_=";
         } else if (typeString.equals("9")) {
-            String[] strs2 = string.split("_");
-            String info_string = strs2[0] + "_=";
-            result = info_string;
+            result = info[0] + "_=";
         } else if (typeString.equals("10")) {
-            String[] strs2 = string.split("_");
-            String info_string = strs2[0] + "_" + strs2[1] + "_" + strs2[2] + "\n—\n" + strs2[3] + "_" + strs2[4] + "_" + strs2[5] + "\n—\n" + strs2[6] + "_=";
-            result = info_string;
+            result = info[0] + "_" + info[1] + "_" + info[2] + "\n—\n" + info[3] + "_" + info[4] + "_" + info[5] + "\n—\n" + info[6] + "_=";
         } else {
             // Every code not listed above falls here, so a new code must be added as its own
             // branch or it gets this layout.
-            String[] strs2 = string.split("_");
-            String info_string = strs2[0] + "\n—\n" + strs2[1] + "_" + strs2[2] + "(_" + strs2[3] + "\n—\n" + strs2[4] + "_" + strs2[5] + "_" + strs2[6] + "\n—\n" + strs2[7] + "_)=";
-            result = info_string;
+            result = info[0] + "\n—\n" + info[1] + "_" + info[2] + "(_" + info[3] + "\n—\n" + info[4] + "_" + info[5] + "_" + info[6] + "\n—\n" + info[7] + "_)=";
         }
         return result;
     }
