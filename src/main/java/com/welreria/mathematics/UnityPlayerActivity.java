@@ -174,7 +174,7 @@ public class UnityPlayerActivity extends Activity
 
     public void appExit(){
         // finish() is requested first, then the VM is ended with System.exit(0).
-        UnityPlayerActivity.this.finish();
+        finish();
         System.exit(0);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
@@ -395,9 +395,9 @@ public class UnityPlayerActivity extends Activity
     public void showAppInfo(){
         mAppInfoView=new RelativeLayout(this);
         View pdfView = LayoutInflater.from(this).inflate(R.layout.activity_info, null);
-        ImageView titleImageView_close = (ImageView) pdfView.findViewById(R.id.info_close);
-        TextView titleInfo = (TextView) pdfView.findViewById(R.id.info_name);
-        TextView showinfo = (TextView) pdfView.findViewById(R.id.info);
+        ImageView titleImageView_close = pdfView.findViewById(R.id.info_close);
+        TextView titleInfo = pdfView.findViewById(R.id.info_name);
+        TextView showinfo = pdfView.findViewById(R.id.info);
         // infoStr must be set before MSG_SHOW_INFO is handled, because equals is called on it.
         if(infoStr.equals("XY")){
             titleInfo.setText(R.string.title_xy);
@@ -497,7 +497,7 @@ public class UnityPlayerActivity extends Activity
                     // below set their own fixed widths and are centred, so the zero side margins
                     // do not push them to the edge.
                     Document document = new Document(PageSize.A4, 0,0, 90, 70);
-                    com.itextpdf.text.Font font = setChineseFont(12);
+                    Font font = setChineseFont(12);
                     String item =topicInfo;
                     String[] informaton = item.split("/");
                     //将每一道题目按；分割
@@ -522,7 +522,7 @@ public class UnityPlayerActivity extends Activity
                     PdfWriter writer = PdfWriter.getInstance(document, fop);
                     // The rectangle is set as the writer's "art" box, with its black border
                     // colour, before the page event is attached.
-                    com.itextpdf.text.Rectangle rect = new com.itextpdf.text.Rectangle(36, 54, 559, 788);
+                    Rectangle rect = new Rectangle(36, 54, 559, 788);
                     //设置边框颜色
                     rect.setBorderColor(BaseColor.BLACK);
                     //给写入流设置边框
@@ -1739,10 +1739,10 @@ public class UnityPlayerActivity extends Activity
         Log.d(TAG, "showPdf");
         mView = new RelativeLayout(this);
         View pdfView = LayoutInflater.from(this).inflate(R.layout.activity_pdf, null);
-        ImageView titleImageView_close = (ImageView) pdfView.findViewById(R.id.title_close);
-        ImageView titleImageView_qq = (ImageView) pdfView.findViewById(R.id.share_qq);
-        ImageView titleImageView_wechat = (ImageView) pdfView.findViewById(R.id.share_wechat);
-        ImageView titleImageView_print = (ImageView) pdfView.findViewById(R.id.share_print);
+        ImageView titleImageView_close = pdfView.findViewById(R.id.title_close);
+        ImageView titleImageView_qq = pdfView.findViewById(R.id.share_qq);
+        ImageView titleImageView_wechat = pdfView.findViewById(R.id.share_wechat);
+        ImageView titleImageView_print = pdfView.findViewById(R.id.share_print);
 
         titleImageView_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1780,7 +1780,7 @@ public class UnityPlayerActivity extends Activity
 
         //创建一个List集合，元素是Bitmap类型，用来存放加载出来的图片
         List<Bitmap> list = new ArrayList<>();
-        RecyclerView rv_handout = (RecyclerView) pdfView.findViewById(R.id.rv_handout);
+        RecyclerView rv_handout = pdfView.findViewById(R.id.rv_handout);
         rv_handout.setLayoutManager(new LinearLayoutManager(this));
         // The adapter keeps a reference to list, and the list is filled below before pdfView is
         // attached, so the first layout shows every page without a notify call.
@@ -1931,7 +1931,7 @@ public class UnityPlayerActivity extends Activity
             public MyHolder(View itemView) {
                 super(itemView);
                 //初始化ImageView（加载pdf页面显示的地方）
-                sView = (ImageView) itemView.findViewById(R.id.iv_show);
+                sView = itemView.findViewById(R.id.iv_show);
             }
         }
     }
