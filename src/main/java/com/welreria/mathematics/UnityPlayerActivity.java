@@ -1839,7 +1839,7 @@ public class UnityPlayerActivity extends Activity
             Uri uri = null;
             // At API level 22 and below a plain file URI is sent; above that a content URI from
             // FileProvider is used.
-            if (Build.VERSION.SDK_INT <= 22) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 uri = Uri.fromFile(file);
             } else {
                 uri = FileProvider.getUriForFile(mContext, pkAuthority, file);
@@ -1864,7 +1864,7 @@ public class UnityPlayerActivity extends Activity
             String pkBundName = getPackageName();
             String pkAuthority = pkBundName + ".file_provider";
             Uri uri = null;
-            if (Build.VERSION.SDK_INT <= 22) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 uri = Uri.fromFile(file);
             } else {
                 // Same URI rule as ShareQQ: a file URI at API 22 and below, a FileProvider URI
