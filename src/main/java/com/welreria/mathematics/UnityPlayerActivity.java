@@ -249,7 +249,7 @@ public class UnityPlayerActivity extends Activity
     private void DoPay(){
         // Always reports result 1, so the action chosen by payIndex runs at once.
         PayResult(1);
-    };
+    }
     /**
      * Result 1 starts the action for payIndex (0 or 1 share, 2 print); a value outside 0–2 starts
      * nothing. Every result resets payIndex to -1, so another MSG_ANDROID_PAY without a new
@@ -277,7 +277,7 @@ public class UnityPlayerActivity extends Activity
                 payIndex=-1;
                 break;
         }
-    };
+    }
 
     //购买类型
     public void OrderPrice(int type){
@@ -293,11 +293,11 @@ public class UnityPlayerActivity extends Activity
                 showAD(1);
             }
         }, 1000);
-    };
+    }
     public void YouMeng(String str1,String str2){
         // Sends an analytics event with mContext, the last created instance.
         MobclickAgent.onEvent(mContext, str1,str2);
-    };
+    }
 
     public void showAD(int state){
         // The state argument is ignored; only HttpUtils.isAdState decides whether an ad is
@@ -305,7 +305,7 @@ public class UnityPlayerActivity extends Activity
         if(HttpUtils.isAdState){
             handler.sendEmptyMessage(MSG_ANDROID_AD);
         }
-    };
+    }
     private String interstitialId="YOUR_INTERSTITIAL_CODE_ID";
     private TTAdNative mTTAdNative;
     private TTNativeExpressAd mTTAd;
@@ -375,8 +375,6 @@ public class UnityPlayerActivity extends Activity
                 mTTAd.showInteractionExpressAd(UnityPlayerActivity.this);
             }
         });
-        if (ad.getInteractionType() != 4){
-        }
     }
 
     /**
@@ -1851,7 +1849,6 @@ public class UnityPlayerActivity extends Activity
             // set above is not installed.
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            ex.getMessage();
             Toast.makeText(this, "未安装QQ", Toast.LENGTH_SHORT).show();
         }
     }
@@ -1878,7 +1875,6 @@ public class UnityPlayerActivity extends Activity
             // Started through mContext, the last created instance, not through this.
             mContext.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            ex.getMessage();
             Toast.makeText(this, "未安装微信", Toast.LENGTH_SHORT).show();
         }
     }

@@ -41,10 +41,6 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
-    public int getInteractionType() {
-        return INTERACTION_TYPE_BROWSER;
-    }
-
     public void render() {
         listener.onRenderSuccess(view, width, height);
     }
