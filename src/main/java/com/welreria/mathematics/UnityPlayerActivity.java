@@ -294,9 +294,9 @@ public class UnityPlayerActivity extends Activity
             }
         }, 1000);
     }
-    public void YouMeng(String str1,String str2){
+    public void YouMeng(String eventId,String label){
         // Sends an analytics event with mContext, the last created instance.
-        MobclickAgent.onEvent(mContext, str1,str2);
+        MobclickAgent.onEvent(mContext, eventId,label);
     }
 
     public void showAD(int state){
@@ -392,10 +392,10 @@ public class UnityPlayerActivity extends Activity
     private ViewGroup mAppInfoView;
     public void showAppInfo(){
         mAppInfoView=new RelativeLayout(this);
-        View pdfView = LayoutInflater.from(this).inflate(R.layout.activity_info, null);
-        ImageView titleImageView_close = pdfView.findViewById(R.id.info_close);
-        TextView titleInfo = pdfView.findViewById(R.id.info_name);
-        TextView showinfo = pdfView.findViewById(R.id.info);
+        View infoView = LayoutInflater.from(this).inflate(R.layout.activity_info, null);
+        ImageView titleImageView_close = infoView.findViewById(R.id.info_close);
+        TextView titleInfo = infoView.findViewById(R.id.info_name);
+        TextView showinfo = infoView.findViewById(R.id.info);
         // infoStr must be set before MSG_SHOW_INFO is handled, because equals is called on it.
         if(infoStr.equals("XY")){
             titleInfo.setText(R.string.title_xy);
@@ -413,7 +413,7 @@ public class UnityPlayerActivity extends Activity
                 mAppInfoView.removeAllViews();
             }
         });
-        mAppInfoView.addView(pdfView);
+        mAppInfoView.addView(infoView);
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Each call adds a new full-screen overlay over the Unity view.
         addContentView(mAppInfoView, layoutParams);
@@ -1080,16 +1080,16 @@ public class UnityPlayerActivity extends Activity
       return null;
     }
     /**
-     * string holds one question per cell, filled row by row. Blank cells pad the last row, because
+     * topics holds one question per cell, filled row by row. Blank cells pad the last row, because
      * iText leaves out a row that is not full.
      */
-    private PdfPTable SetPDFtable(String[] string, Font font, int tableNumber) {
+    private PdfPTable SetPDFtable(String[] topics, Font font, int tableNumber) {
         PdfPTable tableItem = new PdfPTable(tableNumber);
         // Example: 7 questions in 3 columns leaves 7 % 3 = 1, so endNumber = 2.
-        int addNumber = string.length % tableNumber;
+        int addNumber = topics.length % tableNumber;
         int endNumber = 0;
         if (addNumber > 0) {
-            endNumber = tableNumber - (string.length % tableNumber);
+            endNumber = tableNumber - (topics.length % tableNumber);
         }
         if (tableNumber == 2) {
             // With setLockedWidth(true), iText uses the total width (500pt here) and ignores the
@@ -1098,8 +1098,8 @@ public class UnityPlayerActivity extends Activity
             tableItem.setWidthPercentage(250f);
             tableItem.setTotalWidth(500f);
             tableItem.setLockedWidth(true);
-            for (int i = 0; i < string.length; i++) {
-                tableItem.addCell(SetPDCellBotton(string[i], font, 20));
+            for (int i = 0; i < topics.length; i++) {
+                tableItem.addCell(SetPDCellBotton(topics[i], font, 20));
             }
             for (int j = 0; j < endNumber; j++) {
                 tableItem.addCell(SetPDCellBotton(" ", font, 20));
@@ -1108,8 +1108,8 @@ public class UnityPlayerActivity extends Activity
             tableItem.setWidthPercentage(150f);
             tableItem.setTotalWidth(450f);
             tableItem.setLockedWidth(true);
-            for (int i = 0; i < string.length; i++) {
-                tableItem.addCell(SetPDCellBotton(string[i], font, 10));
+            for (int i = 0; i < topics.length; i++) {
+                tableItem.addCell(SetPDCellBotton(topics[i], font, 10));
             }
             for (int j = 0; j < endNumber; j++) {
                 tableItem.addCell(SetPDCellBotton(" ", font, 10));
@@ -1408,11 +1408,11 @@ public class UnityPlayerActivity extends Activity
     }
 
     /**
-     * Stem row plus one row of options taken from string split on "_". Each option is 125pt wide,
+     * Stem row plus one row of options, the parts of options split on "_". Each option is 125pt wide,
      * so 4 options fill 500pt.
      */
-    public PdfPTable FourBillingChooseMode(int index, String text, String string, Font font) {
-        String[] array = string.split("_");
+    public PdfPTable FourBillingChooseMode(int index, String text, String options, Font font) {
+        String[] array = options.split("_");
         PdfPTable tableItem = new PdfPTable(1);
         tableItem.setWidthPercentage(500f);
         tableItem.setTotalWidth(500f);
@@ -1441,10 +1441,10 @@ public class UnityPlayerActivity extends Activity
     }
 
     /**
-     * Always four pictures in a 2 × 2 grid, from the drawables string + "0" to string + "3". Each
-     * is scaled to 6% of its size.
+     * Always four pictures in a 2 × 2 grid, from the drawables imageName + "0" to imageName + "3".
+     * Each is scaled to 6% of its size.
      */
-    public PdfPTable FourBillingChoosePictureMode(int index, String text, String string, Font font) {
+    public PdfPTable FourBillingChoosePictureMode(int index, String text, String imageName, Font font) {
         PdfPTable tableItem = new PdfPTable(1);
         tableItem.setWidthPercentage(500f);
         tableItem.setTotalWidth(500f);
@@ -1463,7 +1463,7 @@ public class UnityPlayerActivity extends Activity
         for (int k = 0; k < 4; k++) {
             Image image = null;
             try {
-                image = Image.getInstance(Bitmap2Bytes(getRes(string + k)));
+                image = Image.getInstance(Bitmap2Bytes(getRes(imageName + k)));
             } catch (BadElementException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -1530,8 +1530,8 @@ public class UnityPlayerActivity extends Activity
      * Built the same way as FourBillingChooseMode: the "_"-separated choices sit in 125pt columns
      * under the stem.
      */
-    public PdfPTable FourBillingJudgmentMode(int index, String text, String string, Font font) {
-        String[] array = string.split("_");
+    public PdfPTable FourBillingJudgmentMode(int index, String text, String options, Font font) {
+        String[] array = options.split("_");
         PdfPTable tableItem = new PdfPTable(1);
         tableItem.setWidthPercentage(500f);
         tableItem.setTotalWidth(500f);
